@@ -1,0 +1,6 @@
+package ic.strandedsoldiers.versioned;
+
+public final class VersionedPlaceholder {
+	private VersionedPlaceholder() {
+	}
+}
