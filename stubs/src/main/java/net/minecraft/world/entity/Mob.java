@@ -14,7 +14,7 @@ public class Mob extends LivingEntity {
     public final GoalSelector targetSelector = new GoalSelector();
     private final PathNavigation navigation = new PathNavigation(this);
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
-    private LivingEntity target;
+    protected LivingEntity target;
     private boolean persistenceRequired;
 
     public Mob(EntityType<? extends Mob> type, Level level) {

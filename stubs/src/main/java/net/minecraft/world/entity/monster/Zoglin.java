@@ -18,8 +18,8 @@ public class Zoglin extends Mob {
         return !(target instanceof Zoglin) && !(target instanceof Player player && (player.isCreative() || player.isSpectator()));
     }
 
-    public void setAttackTarget(LivingEntity target) {
-        setTarget(target);
+    public void setAttackTarget(LivingEntity attackTarget) {
+        target = attackTarget;
     }
 
     @Override
