@@ -33,7 +33,7 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.Vec3;
 
 public final class Main {
-    /** The middle of the portal frame, which stands at x 0..3, y 64..68, z 0. */
+    // The middle of the portal frame, which stands at x 0..3, y 64..68, z 0.
     private static final Vec3 PORTAL = new Vec3(2.0, 66.5, 0.5);
     public static MinecraftServer server;
     public static ServerPlayer player;

@@ -35,7 +35,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    /** The parsed fabric.mod.json of each mod. */
     public List<JsonObject> getMods() {
         return mods;
     }

@@ -49,7 +49,7 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this);
     }
 
-    /** Dies, tells the neutral mobs within 32 blocks, and respawns at the level's spawn. */
+    // Dies, tells the neutral mobs within 32 blocks, and respawns at the level's spawn.
     public void die() {
         ServerLevel level = (ServerLevel) level();
         setHealth(0);
