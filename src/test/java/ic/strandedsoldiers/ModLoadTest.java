@@ -34,8 +34,9 @@ class ModLoadTest extends ServerTest {
         String defaults = Files.readString(CONFIG_FILE);
         try {
             Files.writeString(CONFIG_FILE, defaults.replace("\"surgeChance\": 5", "\"surgeChance\": 1"));
-            assertEquals(1, ModConfig.load().surgeChance);
-            assertEquals(DEFAULTS.encounterRadius, ModConfig.load().encounterRadius);
+            ModConfig edited = ModConfig.load();
+            assertEquals(1, edited.surgeChance);
+            assertEquals(DEFAULTS.encounterRadius, edited.encounterRadius);
         } finally {
             Files.writeString(CONFIG_FILE, defaults);
         }
