@@ -59,7 +59,7 @@ public final class PortalSurgeEvent {
             if (surgeMessage2 != null) {
                 player.sendSystemMessage(surgeMessage2);
             }
-            player.playSound(SoundEvents.RAID_HORN.value(), 1.0F, 0.8F);
+            player.playNotifySound(SoundEvents.RAID_HORN.value(), SoundSource.HOSTILE, 1.0F, 0.8F);
         }
     }
 

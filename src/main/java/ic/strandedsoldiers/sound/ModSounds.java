@@ -6,6 +6,7 @@ import ic.strandedsoldiers.versioned.VersionedSounds;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -35,7 +36,7 @@ public final class ModSounds {
 				continue;
 			}
 			if (player.position().distanceToSqr(center) <= r2) {
-				player.playSound(sound, volume, pitch);
+				player.playNotifySound(sound, SoundSource.HOSTILE, volume, pitch);
 			}
 		}
 	}

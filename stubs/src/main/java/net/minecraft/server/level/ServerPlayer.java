@@ -9,6 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.NeutralMob;
 import net.minecraft.world.entity.player.Player;
@@ -40,7 +41,7 @@ public class ServerPlayer extends Player {
         System.out.println("[chat] " + message);
     }
 
-    public void playSound(SoundEvent sound, float volume, float pitch) {
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(sound);
         System.out.println("[player sound] " + sound);
     }
