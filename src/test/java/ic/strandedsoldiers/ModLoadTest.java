@@ -41,4 +41,17 @@ class ModLoadTest extends ServerTest {
             Files.writeString(CONFIG_FILE, defaults);
         }
     }
+
+    @Test
+    void brokenOrEmptyConfigFallsBackToDefaults() throws Exception {
+        String defaults = Files.readString(CONFIG_FILE);
+        try {
+            Files.writeString(CONFIG_FILE, "{");
+            assertEquals(DEFAULTS.surgeChance, ModConfig.load().surgeChance);
+            Files.writeString(CONFIG_FILE, "");
+            assertEquals(DEFAULTS.surgeChance, ModConfig.load().surgeChance);
+        } finally {
+            Files.writeString(CONFIG_FILE, defaults);
+        }
+    }
 }

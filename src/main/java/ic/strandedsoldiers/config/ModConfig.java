@@ -4,6 +4,7 @@ import ic.strandedsoldiers.StrandedSoldiersMod;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -67,13 +68,14 @@ public class ModConfig {
         Path file = FabricLoader.getInstance().getConfigDir().resolve(FILE_NAME);
         try {
             if (Files.exists(file)) {
-                return GSON.fromJson(Files.readString(file), ModConfig.class);
+                ModConfig config = GSON.fromJson(Files.readString(file), ModConfig.class);
+                return config != null ? config : new ModConfig();
             }
             ModConfig config = new ModConfig();
             Files.createDirectories(file.getParent());
             Files.writeString(file, GSON.toJson(config));
             return config;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             StrandedSoldiersMod.LOGGER.error("Could not read or write {}; using the defaults", file, e);
             return new ModConfig();
         }
