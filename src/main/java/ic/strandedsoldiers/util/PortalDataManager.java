@@ -54,7 +54,7 @@ public final class PortalDataManager {
 		}
 	}
 
-	public static java.util.Set<BlockPos> getActivePortals(ServerLevel world) {
+	public static Set<BlockPos> getActivePortals(ServerLevel world) {
 		return PortalSavedData.get(world).getActivePortals();
 	}
 

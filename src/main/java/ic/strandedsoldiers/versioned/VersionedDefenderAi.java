@@ -19,7 +19,7 @@ public final class VersionedDefenderAi {
 
 		if (mob instanceof ZombifiedPiglin piglin) {
 			piglin.setPersistentAngerTarget(EntityReference.of(player.getUUID()));
-			piglin.setPersistentAngerEndTime(world.getGameTime() + 2147483647L);
+			piglin.setPersistentAngerEndTime(world.getGameTime() + Integer.MAX_VALUE);
 		}
 
 		assignCombatTarget(mob, player);
@@ -64,7 +64,6 @@ public final class VersionedDefenderAi {
 
 			clearAnger(mob);
 			angerAt(world, mob, nearestPlayer);
-			return;
 		}
 	}
 
