@@ -1,6 +1,7 @@
 package ic.strandedsoldiers.integration;
 
 import ic.strandedsoldiers.StrandedSoldiersMod;
+import ic.strandedsoldiers.entity.DefenderFactory;
 import ic.strandedsoldiers.versioned.VersionedDefenderTypes;
 import ic.strandedsoldiers.versioned.VersionedEntityTags;
 import ic.strandedsoldiers.versioned.VersionedEntityTypeTags;
@@ -67,10 +68,10 @@ public final class CivilWarCompat {
      * {@code false} when Civil War isn't loaded.
      */
     public static boolean isFactionTarget(Mob defender, LivingEntity target) {
-        if (!isLoaded() || target == null || !VersionedEntityTags.hasTag(defender, "stranded_defender")) {
+        if (!isLoaded() || target == null || !VersionedEntityTags.hasTag(defender, DefenderFactory.DEFENDER_TAG)) {
             return false;
         }
-        if (VersionedEntityTags.hasTag(target, "stranded_defender")) {
+        if (VersionedEntityTags.hasTag(target, DefenderFactory.DEFENDER_TAG)) {
             return false; // teammates never fight each other
         }
         EntityType<?> defenderType = defender.getType();
