@@ -50,14 +50,14 @@ public final class PortalSurgeEvent {
                 .withStyle(s -> s.withColor(0x8B0000).withBold(true));
 
         String secondaryText = pickSurgeSecondary(world, config);
-        Component surgeMessage2 = secondaryText != null
+        Component secondaryMessage = secondaryText != null
                 ? Component.literal(secondaryText).withStyle(s -> s.withColor(0x8B0000).withBold(true))
                 : null;
 
         for (ServerPlayer player : nearby) {
             player.sendSystemMessage(surgeMessage);
-            if (surgeMessage2 != null) {
-                player.sendSystemMessage(surgeMessage2);
+            if (secondaryMessage != null) {
+                player.sendSystemMessage(secondaryMessage);
             }
             player.playNotifySound(SoundEvents.RAID_HORN.value(), SoundSource.HOSTILE, 1.0F, 0.8F);
         }
